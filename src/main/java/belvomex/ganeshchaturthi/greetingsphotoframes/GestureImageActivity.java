@@ -537,7 +537,7 @@ public class GestureImageActivity extends Activity {
 				localIntent
 						.putExtra(
 								WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
-								new ComponentName(Backs.class.getPackage()
+								new ComponentName(GestureImageActivity.class.getPackage()
 										.getName(), HuntFallWallpaper.class
 										.getCanonicalName()));
 				startActivityForResult(localIntent, 0);

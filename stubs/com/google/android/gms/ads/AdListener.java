@@ -1,0 +1,11 @@
+// Stand-in for the ads SDK's AdListener (the SDK is not served here): the events an ad load reports.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+	public void onAdLoaded() {
+	}
+
+	public void onAdFailedToLoad(int errorCode) {
+	}
+}
