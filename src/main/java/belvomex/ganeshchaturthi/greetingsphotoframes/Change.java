@@ -29,6 +29,7 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -249,8 +250,8 @@ public class Change extends Activity
 					root=Environment.getExternalStorageDirectory().toString();
 				else
 					root=getFilesDir().getAbsolutePath();
-				// nanoTime gives each capture a new name. The appname folder is not created here;
-				// if it is missing, FileOutputStream throws and the "not found" toast appears.
+				// nanoTime gives each capture a new name, in the appname folder made here if missing.
+				new File(root+"/"+appname).mkdirs();
 				String meteoDirectory_path=root+"/"+appname+"/"+System.nanoTime()+".jpg";
 				String mPath=meteoDirectory_path;
 				try
@@ -354,6 +355,7 @@ public class Change extends Activity
 		else
 			root=getFilesDir().getAbsolutePath();
 
+		new File(root+"/"+appname).mkdirs();
 		String meteoDirectory_path=root+"/"+appname+"/"+System.nanoTime()+".jpg";
 		String mPath=meteoDirectory_path;
 		try

@@ -52,7 +52,7 @@ public class GaleryList extends Activity {
 		} else {
 
 			// mkdirs creates the folder that Change writes captures into when storage is mounted.
-			file = new File("/sdcard/"+this.getString(R.string.app_name));
+			file = new File(Environment.getExternalStorageDirectory(), this.getString(R.string.app_name));
 			file.mkdirs();
 		}
 
@@ -60,9 +60,8 @@ public class GaleryList extends Activity {
 		if (file.isDirectory()) {
 			listFile = file.listFiles();
 
-			// cnt starts at 1, so the arrays get one slot more than the matching files. For
-			// example, 3 images give length 4 with a null last entry.
-			int cnt=1;
+			// cnt counts the matching files, so the arrays have one slot for each of them.
+			int cnt=0;
 			for (int j = 0; j < listFile.length; j++) {
 				// The match is case-sensitive on these four suffixes, so ".Jpg" or ".jpeg" files
 				// are skipped.
@@ -102,7 +101,7 @@ public class GaleryList extends Activity {
 				Intent intent = new Intent(GaleryList.this,
 						GaleryListImageshow.class);
 				intent.putExtra("pos", position);
-				// The whole array is passed, including the trailing null slot.
+				// The whole array is passed, so the viewer can step through every picture.
 				intent.putExtra("patharr", GaleryList.FilePathStrings);
 				startActivity(intent);
 

@@ -406,8 +406,6 @@ public class GestureImageActivity extends Activity {
 
 					startActivity(Intent.createChooser(i, "Send Email"));
 
-					startActivity(Intent.createChooser(i, "Send Email"));
-
 				} catch (Exception e) {
 				}
 			}
