@@ -9,7 +9,7 @@ import android.os.Looper;
 
 public class InterstitialAd {
 
-	public static final int ERROR_CODE_NO_FILL = 3;
+	private static final int ERROR_CODE_NO_FILL = 3;
 
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private AdListener mListener;
