@@ -190,7 +190,7 @@ public class Change extends Activity
 		Matrix matrix = new Matrix();
 		matrix.postRotate(90.0f);
 
-		Bitmap rotatedBmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
+		Bitmap rotatedBmp = bmp == null ? null : Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
 
 		img.setImageBitmap(rotatedBmp);
 
@@ -263,6 +263,10 @@ public class Change extends Activity
 					bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOut);
 					fileOut.flush(); 
 					fileOut.close(); 
+					Intent sendIntent = new Intent(Intent.ACTION_SEND,Uri.parse("mms://"));
+					sendIntent.setType("image/jpeg");
+					sendIntent.putExtra(Intent.EXTRA_STREAM,Uri.parse("file://"+mPath));
+					startActivity(Intent.createChooser(sendIntent, "MMS:")); 
 
 				}
 				catch(FileNotFoundException e)
@@ -277,10 +281,6 @@ public class Change extends Activity
 				// This runs whether or not the write succeeded.
 				Toast.makeText(Change.this , mPath, Toast.LENGTH_SHORT).show();
 
-				Intent sendIntent = new Intent(Intent.ACTION_SEND,Uri.parse("mms://"));
-				sendIntent.setType("image/jpeg");
-				sendIntent.putExtra(Intent.EXTRA_STREAM,Uri.parse("file://"+mPath));
-				startActivity(Intent.createChooser(sendIntent, "MMS:")); 
 				hide12.setVisibility(View.VISIBLE);
 				hide1.setVisibility(View.VISIBLE);
 				hide2wall.setVisibility(View.VISIBLE);
@@ -365,6 +365,15 @@ public class Change extends Activity
 			bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOut);
 			fileOut.flush(); 
 			fileOut.close(); 
+			// commit writes synchronously, so the path and flag are stored before the wallpaper screen
+			// starts.
+			SharedPreferences prefs = Change.this.getSharedPreferences("cube2settings", Context.MODE_PRIVATE);
+			SharedPreferences.Editor editor = prefs.edit();
+			SharedPreferences mPrefs1 = Change.this.getSharedPreferences("cube2settings",Context.MODE_PRIVATE);
+			SharedPreferences.Editor prefsEditor = mPrefs1.edit();
+			prefsEditor.putBoolean("is",false);
+			prefsEditor.putString("ownkiss",mPath.toString());
+			prefsEditor.commit();
 
 		}
 		catch(FileNotFoundException e)
@@ -381,15 +390,6 @@ public class Change extends Activity
 		hide1.setVisibility(View.VISIBLE);
 		hide2wall.setVisibility(View.VISIBLE);
 		hide23wall.setVisibility(View.VISIBLE);
-		// commit writes synchronously, so the path and flag are stored before the wallpaper screen
-		// starts.
-		SharedPreferences prefs = Change.this.getSharedPreferences("cube2settings", Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = prefs.edit();
-		SharedPreferences mPrefs1 = Change.this.getSharedPreferences("cube2settings",Context.MODE_PRIVATE);
-		SharedPreferences.Editor prefsEditor = mPrefs1.edit();
-		prefsEditor.putBoolean("is",false);
-		prefsEditor.putString("ownkiss",mPath.toString());
-		prefsEditor.commit();
 
 
 		Intent localIntent = new Intent();

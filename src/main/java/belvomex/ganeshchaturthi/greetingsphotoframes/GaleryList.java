@@ -49,6 +49,7 @@ public class GaleryList extends Activity {
 		list=(ListView)findViewById(R.id.listView1);
 		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			Toast.makeText(this, "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
+			return;
 		} else {
 
 			// mkdirs creates the folder that Change writes captures into when storage is mounted.

@@ -387,7 +387,7 @@ public class GestureImageActivity extends Activity {
 					i.setType("image/jpg");
 					i.putExtra(
 							android.content.Intent.EXTRA_EMAIL,
-							"https://play.google.com/store/search?q="+getPackageName());
+							new String[] { "https://play.google.com/store/search?q="+getPackageName() });
 					String gsubject = "Greetings Photo Frames camera & More apps by Orchard Labs";
 					String shareSub = gsubject;
 					i.putExtra(android.content.Intent.EXTRA_SUBJECT, shareSub);
@@ -407,6 +407,7 @@ public class GestureImageActivity extends Activity {
 					startActivity(Intent.createChooser(i, "Send Email"));
 
 				} catch (Exception e) {
+					Toast.makeText(getApplicationContext(), "Save the image first", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -490,6 +491,23 @@ public class GestureImageActivity extends Activity {
 			bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
 			out.close();
+			SharedPreferences sf = getSharedPreferences("cube2settings",
+					Context.MODE_PRIVATE);
+			SharedPreferences.Editor se = sf.edit();
+
+			SharedPreferences sfa = getSharedPreferences("cube2settings",
+					Context.MODE_PRIVATE);
+			se = sfa.edit();
+			se.putBoolean("is", false);
+
+			// The stored path is the file setwall has just written. These key names must match
+			// wherever "cube2settings" is read.
+			se.putString(
+					"ownkiss",
+					Environment.getExternalStorageDirectory() + "/" + appname + "/"
+							+ img11);
+			se.commit();
+
 			MediaStore.Images.Media.insertImage(getContentResolver(),
 					myImage.getAbsolutePath(), myImage.getName(),
 					myImage.getName());
@@ -506,23 +524,6 @@ public class GestureImageActivity extends Activity {
 			e.printStackTrace();
 
 		}
-
-		SharedPreferences sf = getSharedPreferences("cube2settings",
-				Context.MODE_PRIVATE);
-		SharedPreferences.Editor se = sf.edit();
-
-		SharedPreferences sfa = getSharedPreferences("cube2settings",
-				Context.MODE_PRIVATE);
-		se = sfa.edit();
-		se.putBoolean("is", false);
-
-		// The stored path is the file setwall has just written. These key names must match
-		// wherever "cube2settings" is read.
-		se.putString(
-				"ownkiss",
-				Environment.getExternalStorageDirectory() + "/" + appname + "/"
-						+ img11);
-		se.commit();
 
 		Intent localIntent = new Intent();
 		try {

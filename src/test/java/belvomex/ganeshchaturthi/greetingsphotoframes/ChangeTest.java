@@ -55,6 +55,9 @@ public class ChangeTest {
 		assertEquals(R.drawable.bg3, shadowOf(activity.findViewById(R.id.imageview2).getBackground()).getCreatedFromResId());
 
 		assertNull(open("").findViewById(R.id.imageview2).getBackground());
+
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "PlayPhoto1.jpg").delete());
+		assertNull(Device.shown((ImageView) open("").findViewById(R.id.imageview1)));
 	}
 
 	@Test

@@ -75,10 +75,14 @@ public class GaleryListTest {
 	}
 
 	@Test
-	public void anEmptyAlbumSaysSoAndCloses() {
+	public void anEmptyAlbumSaysSoAndClosesAndNoStorageSaysSo() {
 		GaleryList activity = open();
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Album Empty"));
 		assertTrue(activity.isFinishing());
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		open();
+		assertEquals("Error! No SDCARD Found!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
