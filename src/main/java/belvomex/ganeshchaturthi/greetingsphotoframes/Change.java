@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -91,7 +90,6 @@ public class Change extends Activity
 		// The "cam" value picks a background from "1" to "12". An empty or any other value leaves
 		// imageview2 as the layout defines it.
 		SharedPreferences prefs = this.getSharedPreferences("cam", Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = prefs.edit();
 		String sz = prefs.getString("cam", "");
 		if (sz.length()>0)
 		{
@@ -197,8 +195,8 @@ public class Change extends Activity
 		Button exitbtn = (Button) findViewById(R.id.exit_btn);
 		exitbtn.setOnClickListener(onButtonClick);
 
-		Button backbtn12 = (Button) findViewById(R.id.Back);
-		backbtn12.setOnClickListener(onButtonClick);	
+		Button backbtn = (Button) findViewById(R.id.Back);
+		backbtn.setOnClickListener(onButtonClick);	
 
 	}
 
@@ -242,7 +240,6 @@ public class Change extends Activity
 						MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 				rootView.buildDrawingCache(true);
 				Bitmap bitmap = rootView.getDrawingCache();
-				BitmapDrawable bmpd = new BitmapDrawable(bitmap);
 
 				String root;
 				String state = Environment.getExternalStorageState();
@@ -252,12 +249,10 @@ public class Change extends Activity
 					root=getFilesDir().getAbsolutePath();
 				// nanoTime gives each capture a new name, in the appname folder made here if missing.
 				new File(root+"/"+appname).mkdirs();
-				String meteoDirectory_path=root+"/"+appname+"/"+System.nanoTime()+".jpg";
-				String mPath=meteoDirectory_path;
+				String path=root+"/"+appname+"/"+System.nanoTime()+".jpg";
 				try
 				{
-					Environment.getExternalStorageDirectory();
-					FileOutputStream fileOut = new FileOutputStream(meteoDirectory_path);
+					FileOutputStream fileOut = new FileOutputStream(path);
 					// PNG ignores the quality value, and the bytes are PNG even though the name
 					// ends in .jpg. GaleryList lists both suffixes.
 					bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOut);
@@ -265,7 +260,7 @@ public class Change extends Activity
 					fileOut.close(); 
 					Intent sendIntent = new Intent(Intent.ACTION_SEND,Uri.parse("mms://"));
 					sendIntent.setType("image/jpeg");
-					sendIntent.putExtra(Intent.EXTRA_STREAM,Uri.parse("file://"+mPath));
+					sendIntent.putExtra(Intent.EXTRA_STREAM,Uri.parse("file://"+path));
 					startActivity(Intent.createChooser(sendIntent, "MMS:")); 
 
 				}
@@ -274,12 +269,12 @@ public class Change extends Activity
 					Toast.makeText(Change.this , "not found", Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
-				catch (IOException qq)
+				catch (IOException e)
 				{
 					Toast.makeText(Change.this , "io exception", Toast.LENGTH_SHORT).show();
 				}
 				// This runs whether or not the write succeeded.
-				Toast.makeText(Change.this , mPath, Toast.LENGTH_SHORT).show();
+				Toast.makeText(Change.this , path, Toast.LENGTH_SHORT).show();
 
 				hide12.setVisibility(View.VISIBLE);
 				hide1.setVisibility(View.VISIBLE);
@@ -345,7 +340,6 @@ public class Change extends Activity
 				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		rootView.buildDrawingCache(true);
 		Bitmap bitmap = rootView.getDrawingCache();
-		BitmapDrawable bmpd = new BitmapDrawable(bitmap);
 
 
 		String root;
@@ -356,12 +350,10 @@ public class Change extends Activity
 			root=getFilesDir().getAbsolutePath();
 
 		new File(root+"/"+appname).mkdirs();
-		String meteoDirectory_path=root+"/"+appname+"/"+System.nanoTime()+".jpg";
-		String mPath=meteoDirectory_path;
+		String path=root+"/"+appname+"/"+System.nanoTime()+".jpg";
 		try
 		{
-			Environment.getExternalStorageDirectory();
-			FileOutputStream fileOut = new FileOutputStream(meteoDirectory_path);
+			FileOutputStream fileOut = new FileOutputStream(path);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOut);
 			fileOut.flush(); 
 			fileOut.close(); 
@@ -369,11 +361,9 @@ public class Change extends Activity
 			// starts.
 			SharedPreferences prefs = Change.this.getSharedPreferences("cube2settings", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
-			SharedPreferences mPrefs1 = Change.this.getSharedPreferences("cube2settings",Context.MODE_PRIVATE);
-			SharedPreferences.Editor prefsEditor = mPrefs1.edit();
-			prefsEditor.putBoolean("is",false);
-			prefsEditor.putString("ownkiss",mPath.toString());
-			prefsEditor.commit();
+			editor.putBoolean("is",false);
+			editor.putString("ownkiss",path);
+			editor.commit();
 
 		}
 		catch(FileNotFoundException e)
@@ -381,7 +371,7 @@ public class Change extends Activity
 			Toast.makeText(Change.this , "not found", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 		}
-		catch (IOException qq)
+		catch (IOException e)
 		{
 			Toast.makeText(Change.this , "io exception", Toast.LENGTH_SHORT).show();
 		}
@@ -392,37 +382,37 @@ public class Change extends Activity
 		hide23wall.setVisibility(View.VISIBLE);
 
 
-		Intent localIntent = new Intent();
+		Intent intent = new Intent();
 		try
 		{
 			// ACTION_CHANGE_LIVE_WALLPAPER exists only from API 16. Older devices get the general
 			// live wallpaper chooser instead.
-			if (Build.VERSION.SDK_INT >= 16)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			{
 
-				localIntent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+				intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
 				// Package and class name must match the wallpaper service declared for this app;
 				// both come from this package.
-				ComponentName localComponentName = new ComponentName(Change.class.getPackage().getName(),HuntFallWallpaper.class.getCanonicalName());
-				localIntent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, localComponentName);
-				Change.this.startActivityForResult(localIntent,0);
-				localIntent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
+				ComponentName component = new ComponentName(Change.class.getPackage().getName(),HuntFallWallpaper.class.getCanonicalName());
+				intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, component);
+				Change.this.startActivityForResult(intent,0);
+				intent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
 			}
 			else
 			{
 				try
 				{
-					Intent localIntent4 = new Intent();
-					localIntent4.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
-					Change.this.startActivity(localIntent4);  
+					Intent chooserIntent = new Intent();
+					chooserIntent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
+					Change.this.startActivity(chooserIntent);  
 					Toast.makeText(Change.this.getApplicationContext(),"Set Live Wallpaper",Toast.LENGTH_SHORT).show();
 				}
-				catch (ActivityNotFoundException localActivityNotFoundException1)
+				catch (ActivityNotFoundException e)
 				{
 				}
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 	}
@@ -440,9 +430,8 @@ public class Change extends Activity
 	 * Tries the market scheme first. If no app handles it, the exception falls through to the
 	 * https store page in a browser.
 	 */
-	public void searchonPlay(String search_string)
+	public void searchonPlay(String packagename)
 	{
-		String packagename = search_string;
 		try{
 			String Check = "market://details?id="+packagename;
 			Intent send = new Intent(Intent.ACTION_VIEW);
