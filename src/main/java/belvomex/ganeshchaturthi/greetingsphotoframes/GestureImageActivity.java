@@ -12,7 +12,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
@@ -162,27 +161,27 @@ public class GestureImageActivity extends Activity {
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 				String picturePath = cursor.getString(columnIndex);
 				cursor.close();
-				BitmapFactory.Options bitmapFatoryOptions = new BitmapFactory.Options();
+				BitmapFactory.Options bitmapFactoryOptions = new BitmapFactory.Options();
 				// RGB_565 uses 2 bytes per pixel against 4 for ARGB_8888, so a 4000x3000 photo
 				// takes about 24 MB instead of 48 MB, at the cost of alpha and some colour depth.
-				bitmapFatoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+				bitmapFactoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 				defaultBitmap = BitmapFactory.decodeFile(picturePath,
-						bitmapFatoryOptions);
+						bitmapFactoryOptions);
 				try {
 					ExifInterface exif = new ExifInterface(picturePath);
 					int orientation = exif.getAttributeInt(
-							ExifInterface.TAG_ORIENTATION, 1);
+							ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
 					Log.d("EXIF", "Exif: " + orientation);
 
 					Matrix matrix = new Matrix();
 					// EXIF orientation 6 needs a 90 degree turn, 3 needs 180 and 8 needs 270. The
 					// default of 1 and any other value leave the matrix as identity.
-					if (orientation == 6) {
+					if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
 						matrix.postRotate(90);
-					} else if (orientation == 3) {
+					} else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
 						matrix.postRotate(180);
-					} else if (orientation == 8) {
+					} else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
 						matrix.postRotate(270);
 					}
 					// The source is always replaced by a new bitmap. Any failure while reading
@@ -332,7 +331,6 @@ public class GestureImageActivity extends Activity {
 				L1.setDrawingCacheEnabled(true);
 				Bitmap bm = L1.getDrawingCache();
 
-				BitmapDrawable drawable = new BitmapDrawable(bm);
 				try {
 
 					String root = Environment.getExternalStorageDirectory()
@@ -340,13 +338,13 @@ public class GestureImageActivity extends Activity {
 					File storagePath = new File(root + appname + "/");
 					storagePath.mkdirs();
 
-					img11 = "no";
+					imageName = "no";
 					// The name is the current time as a 13-digit millisecond count plus ".jpg".
 					// Two saves in the same millisecond would write to the same file.
-					img11 = Long.toString(System.currentTimeMillis()) + ".jpg";
-					Log.d("image", "" + img11);
+					imageName = Long.toString(System.currentTimeMillis()) + ".jpg";
+					Log.d("image", "" + imageName);
 					File myImage = new File(storagePath,
-							img11);
+							imageName);
 
 					FileOutputStream out = new FileOutputStream(myImage);
 					bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -389,19 +387,18 @@ public class GestureImageActivity extends Activity {
 							android.content.Intent.EXTRA_EMAIL,
 							new String[] { "https://play.google.com/store/search?q="+getPackageName() });
 					String gsubject = "Greetings Photo Frames camera & More apps by Orchard Labs";
-					String shareSub = gsubject;
-					i.putExtra(android.content.Intent.EXTRA_SUBJECT, shareSub);
+					i.putExtra(android.content.Intent.EXTRA_SUBJECT, gsubject);
 
 					
 					String text = "Thanks";
 					i.putExtra(android.content.Intent.EXTRA_TEXT, text);
 
-					// Sharing sends the file named by img11, so the save button or setwall must
+					// Sharing sends the file named by imageName, so the save button or setwall must
 					// have run first in this activity.
 					Uri uri = Uri.fromFile(new File(Environment
 							.getExternalStorageDirectory() + "/" + appname
-							+ "/", img11));
-					Log.d("imageopen", "" + img11);
+							+ "/", imageName));
+					Log.d("imageopen", "" + imageName);
 					i.putExtra(android.content.Intent.EXTRA_STREAM, uri);
 
 					startActivity(Intent.createChooser(i, "Send Email"));
@@ -453,7 +450,7 @@ public class GestureImageActivity extends Activity {
 
 	Bitmap bitmap;
 
-	String img11;
+	String imageName;
 
 	int defaultSpinnerScaleSelection;
 	float floatScale[];
@@ -474,18 +471,17 @@ public class GestureImageActivity extends Activity {
 		L1.setDrawingCacheEnabled(true);
 		Bitmap bm = L1.getDrawingCache();
 
-		BitmapDrawable drawable = new BitmapDrawable(bm);
 		try {
 
 			String root = Environment.getExternalStorageDirectory() + "/";
 			File storagePath = new File(root + appname + "/");
 			storagePath.mkdirs();
 
-			img11 = "no";
-			img11 = Long.toString(System.currentTimeMillis()) + ".jpg";
-			Log.d("image", "" + img11);
+			imageName = "no";
+			imageName = Long.toString(System.currentTimeMillis()) + ".jpg";
+			Log.d("image", "" + imageName);
 			File myImage = new File(storagePath,
-					img11);
+					imageName);
 
 			FileOutputStream out = new FileOutputStream(myImage);
 			bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -494,10 +490,6 @@ public class GestureImageActivity extends Activity {
 			SharedPreferences sf = getSharedPreferences("cube2settings",
 					Context.MODE_PRIVATE);
 			SharedPreferences.Editor se = sf.edit();
-
-			SharedPreferences sfa = getSharedPreferences("cube2settings",
-					Context.MODE_PRIVATE);
-			se = sfa.edit();
 			se.putBoolean("is", false);
 
 			// The stored path is the file setwall has just written. These key names must match
@@ -505,7 +497,7 @@ public class GestureImageActivity extends Activity {
 			se.putString(
 					"ownkiss",
 					Environment.getExternalStorageDirectory() + "/" + appname + "/"
-							+ img11);
+							+ imageName);
 			se.commit();
 
 			MediaStore.Images.Media.insertImage(getContentResolver(),
@@ -525,31 +517,31 @@ public class GestureImageActivity extends Activity {
 
 		}
 
-		Intent localIntent = new Intent();
+		Intent intent = new Intent();
 		try {
 
 			// From API 16 the preview screen can open directly on the given wallpaper component.
 			// Older versions only offer the general live wallpaper chooser.
-			if (Build.VERSION.SDK_INT >= 16) {
-				localIntent
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+				intent
 						.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-				localIntent
+				intent
 						.putExtra(
 								WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
 								new ComponentName(GestureImageActivity.class.getPackage()
 										.getName(), HuntFallWallpaper.class
 										.getCanonicalName()));
-				startActivityForResult(localIntent, 0);
-				localIntent
+				startActivityForResult(intent, 0);
+				intent
 						.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
 
 			} else {
 				try {
-					Intent localIntent1 = new Intent();
-					localIntent1
+					Intent chooserIntent = new Intent();
+					chooserIntent
 							.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
-					startActivity(localIntent1);
-					Toast.makeText(getApplicationContext(), "Set Live Wallpaper", 0)
+					startActivity(chooserIntent);
+					Toast.makeText(getApplicationContext(), "Set Live Wallpaper", Toast.LENGTH_SHORT)
 							.show();
 				} catch (ActivityNotFoundException e) {
 
