@@ -33,7 +33,7 @@ public class GaleryList extends Activity {
 	 * This is static and not reset here, so it keeps counting matches across every creation of
 	 * this screen.
 	 */
-	public static int ab=0;
+	public static int matchCount=0;
 	public static File[] listFile;
 	File file;
 	public GridViewAdapter1 adapter;
@@ -90,7 +90,7 @@ public class GaleryList extends Activity {
 
 					FileNameStrings[k] = listFile[i].getName();
 					k++;
-					ab++;
+					matchCount++;
 				}}}
 
 		// The adapter is built off the main thread; setAdapter runs back on it in onPostExecute.
@@ -127,11 +127,9 @@ public class GaleryList extends Activity {
 		return false;
 	}
 
-	public void zoomImage(int pos)
+	public void zoomImage(final int pos)
 	{
 
-		final int p=pos;
-		int position=pos;
 		Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -139,7 +137,7 @@ public class GaleryList extends Activity {
 		ImageView	imageview=(ImageView)dialog.findViewById(R.id.imageView1);
 		Button bt=(Button)dialog.findViewById(R.id.bt);
 
-		Bitmap bmp=BitmapFactory.decodeFile(FilePathStrings[position]);
+		Bitmap bmp=BitmapFactory.decodeFile(FilePathStrings[pos]);
 		imageview.setImageBitmap(bmp);
 		bt.setOnClickListener(new OnClickListener() {
 
@@ -148,7 +146,7 @@ public class GaleryList extends Activity {
 
 				Intent it=new Intent(Intent.ACTION_SEND);
 				it.setType("image/*");
-				it.putExtra(Intent.EXTRA_STREAM,Uri.parse("file://"+FilePathStrings[p]));
+				it.putExtra(Intent.EXTRA_STREAM,Uri.parse("file://"+FilePathStrings[pos]));
 				startActivity(Intent.createChooser(it, "Share Image!"));
 			}
 		});
