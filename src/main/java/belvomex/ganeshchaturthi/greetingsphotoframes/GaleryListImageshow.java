@@ -30,7 +30,7 @@ public class GaleryListImageshow extends Activity {
 	 /**
 	  * Back sets this to 11, so an ad that finishes loading after leaving is not shown.
 	  */
-	 int tru=0;
+	 int leaving=0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -47,7 +47,7 @@ public class GaleryListImageshow extends Activity {
 			public void onAdLoaded()
 			{
 				super.onAdLoaded();
-				if (mInterstitial.isLoaded() && tru==0)
+				if (mInterstitial.isLoaded() && leaving==0)
 				{
 					mInterstitial.show();
 				} 
@@ -140,7 +140,7 @@ public class GaleryListImageshow extends Activity {
 		if(keyCode==KeyEvent.KEYCODE_BACK)
 		{
 			
-			tru=11;
+			leaving=11;
 			finish();
 		
 		}
